@@ -70,8 +70,8 @@ public class ConferenceSiteMapFragment extends Fragment {
         AppVersionBean verCode = CommonUtils.getAppVersionCode(getActivity());
         String appVersion = verCode.versionName;
         Map<String, String> querySysPicRes = new HashMap<String, String>(4);
-        // Requests type 2 resources; only response entries whose type is also 2 are shown below.
-        querySysPicRes.put("type", "2");
+        // Requests resources of getPictureType(); only response entries of that type are shown below.
+        querySysPicRes.put("type", "" + getPictureType());
         querySysPicRes.put("av", appVersion);
         OKHttpUtils.newInstance(getActivity()).postAsnycData(querySysPicRes, "http://conference.example/app/querySysPictureResource", new OKHttpUtils.OnReusltListener() {
 
@@ -93,7 +93,7 @@ public class ConferenceSiteMapFragment extends Fragment {
                             addBlankContent();
                         } else {
                             for (int i = 0; i < sysPicResBean.getData().size(); i++) {
-                                if (sysPicResBean.getData().get(i).getType() == 2) {
+                                if (sysPicResBean.getData().get(i).getType() == getPictureType()) {
                                     List<SysPicResBean.DataBean.ImgListBean> listData = sysPicResBean.getData().get(i).getImgList();
                                     addImg(listData);
                                     // Runs once per matching entry, after that entry's images are
@@ -109,6 +109,13 @@ public class ConferenceSiteMapFragment extends Fragment {
             }
 
         });
+    }
+
+    /**
+     * 图片类型：会场地图为 2
+     */
+    protected int getPictureType() {
+        return 2;
     }
 
     private void showBlankHint() {
