@@ -23,10 +23,6 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private BridgeHandler defaultHandler = new DefaultHandler();
     private long uniqueId = 0;
 
-    public BridgeWebView(Context context) {
-        super(context);
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
