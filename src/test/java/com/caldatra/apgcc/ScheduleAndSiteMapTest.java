@@ -73,12 +73,15 @@ public class ScheduleAndSiteMapTest extends ServerTestBase {
             types.add(request.substring(request.indexOf("type=") + 5, request.indexOf("type=") + 6));
         }
         assertEquals(new HashSet<>(Arrays.asList("3", "4", "5")), types);
-        waitFor(() -> ((ViewGroup) pager.getChildAt(0).findViewById(R.id.ll_conference_site_map)).getChildCount() > 0);
+        waitFor(() -> imageCounts(pager).equals(new HashSet<>(Arrays.asList(1, 2, 0))));
+    }
+
+    private static Set<Integer> imageCounts(ViewPager pager) {
         Set<Integer> counts = new HashSet<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             counts.add(((ViewGroup) pager.getChildAt(i).findViewById(R.id.ll_conference_site_map)).getChildCount());
         }
-        assertEquals(new HashSet<>(Arrays.asList(1, 2, 0)), counts);
+        return counts;
     }
 
     @Test
