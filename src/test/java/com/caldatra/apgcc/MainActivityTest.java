@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.caldatra.apgcc.utils.ShareDB;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends ServerTestBase {
@@ -129,11 +130,9 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(View.INVISIBLE, tag.getVisibility());
     }
 
-    @Test
-    public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
-        MainActivity activity = start("0", NO_UPDATE);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(activity.getString(R.string.press_again_to_exit_the_program), ShadowToast.getTextOfLatestToast());
+    /** Runs the step with System.exit trapped; answers the exit status asked for, or null. */
+    private static Integer exitStatusOf(Runnable step) {
+        Integer[] status = {null};
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -141,19 +140,38 @@ public class MainActivityTest extends ServerTestBase {
             }
 
             @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+            public void checkExit(int exitStatus) {
+                status[0] = exitStatus;
+                throw new SecurityException("exit " + exitStatus);
             }
         });
         try {
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            fail("the app did not exit");
+            step.run();
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            assertEquals("exit " + status[0], e.getMessage());
         } finally {
             System.setSecurityManager(previous);
         }
+        return status[0];
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
+        MainActivity activity = start("0", NO_UPDATE);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(activity.getString(R.string.press_again_to_exit_the_program), ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), exitStatusOf(() ->
+                activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationRecreatesTheHomeScreenWithoutLeavingTheApp() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertNull(exitStatusOf(() -> controller.configurationChange(landscape)));
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

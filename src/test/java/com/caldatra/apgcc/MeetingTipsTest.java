@@ -102,6 +102,19 @@ public class MeetingTipsTest extends ServerTestBase {
     }
 
     @Test
+    public void scrollingAfterPullDownBeforeTheAnswerKeepsTheListConsistent() throws Exception {
+        answers.put("querySysMessageList", page(2, 12, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10));
+        MeetingTipsActivity activity = Robolectric.buildActivity(MeetingTipsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_sys_message_list);
+        waitFor(() -> list.getChildCount() > 0 && list.canScrollVertically(1));
+
+        pull(activity.findViewById(R.id.ptr_sys_meessage_list), 0, 400);
+        list.scrollBy(0, 2000);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+    }
+
+    @Test
     public void detailShowsTheTextWithLineBreaks() throws Exception {
         answers.put("querySysMessageDetail", detail("line one\\\\nline two"));
         Intent intent = new Intent().putExtra("msgId", 7);

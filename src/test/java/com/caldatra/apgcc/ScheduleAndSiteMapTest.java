@@ -21,8 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +135,26 @@ public class ScheduleAndSiteMapTest extends ServerTestBase {
         BusinessGuideInquiryActivity failed = siteMap(null);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(failed.getString(R.string.network_connection_is_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        for (String answer : new String[]{PICTURES, null}) {
+            CountDownLatch gone = new CountDownLatch(1);
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    gone.await();
+                    return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);
+                }
+            });
+            int before = server.getRequestCount();
+            Robolectric.buildActivity(BusinessGuideInquiryActivity.class).setup().pause().stop().destroy();
+            gone.countDown();
+            waitFor(() -> server.getRequestCount() == before + 1);
+            Thread.sleep(100);
+            waitFor(() -> true);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -163,6 +163,8 @@ public class ConferenceLiveActivity extends BaseAcitvity{
         progressBridgeWebView.getSettings().setJavaScriptEnabled(false);
         // true also deletes the cached files on disk, not only the memory cache.
         progressBridgeWebView.clearCache(true);
+        // 释放 WebView 的本地资源，以及持有本页面的桥接处理器
+        progressBridgeWebView.destroy();
     }
     @Override
     public void onBackPressed() {

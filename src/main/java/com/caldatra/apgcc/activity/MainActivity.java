@@ -333,6 +333,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel(); // 任务只运行一次，随后结束定时器线程
                 }
             }, 2000);
         } else {
@@ -344,7 +345,10 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        finish();
-        System.exit(0);
+        // 旋转屏幕等配置变化时系统会重建本页面，此时不退出程序
+        if (!isChangingConfigurations()) {
+            finish();
+            System.exit(0);
+        }
     }
 }

@@ -164,9 +164,11 @@ public class MeetingTipsActivity extends BaseAcitvity {
             public void onRefresh(RefreshLayout refreshlayout) {
 
                 // Reset and clear before requesting, so page 1 replaces the list instead of being
-                // appended to old rows.
+                // appended to old rows. The adapter is told at once, so the list never shows rows
+                // that are gone.
                 pageNo = 1;
                 contentListData.clear();
+                sysMessageListAdapter.notifyDataSetChanged();
                 httpGetSysMessageList();
                 // The refresh indicator closes after a fixed 1500 ms, whether or not the response
                 // has arrived.
@@ -205,8 +207,8 @@ public class MeetingTipsActivity extends BaseAcitvity {
 
 
     /**
-     * A failed request does nothing here. Only a response with code 10000 changes the list or the
-     * empty view.
+     * A failed request only steps a load-more's pageNo back, so the next load-more asks for that
+     * page again. Only a response with code 10000 changes the list or the empty view.
      */
     private void httpGetSysMessageList() {
         int pageSize = 10;
@@ -227,6 +229,9 @@ public class MeetingTipsActivity extends BaseAcitvity {
                         new OKHttpUtils.OnReusltListener() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                             }
 
                             @Override

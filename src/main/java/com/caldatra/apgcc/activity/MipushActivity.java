@@ -172,11 +172,15 @@ public class MipushActivity extends UmengNotifyClickActivity {
                             public void onSucces(Call call, String response) {
                                 if (!TextUtils.isEmpty(response)) {
                                     SysMessageDetailBean sysMessageDetailBean = new Gson().fromJson(response, SysMessageDetailBean.class);
-                                    // Any code other than 10000 leaves the view in the loading
-                                    // state.
+                                    // Any code other than 10000, like an empty body, switches to the
+                                    // error state, as a failed request does.
                                     if (sysMessageDetailBean.getCode() == 10000) {
                                         setDataToView(sysMessageDetailBean.getData());
+                                    } else {
+                                        mLoadingView.loadError();
                                     }
+                                } else {
+                                    mLoadingView.loadError();
                                 }
                             }
                         });

@@ -77,11 +77,18 @@ public class ConferenceSiteMapFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                // 页面已离开（碎片已分离）时不再处理结果
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getString(R.string.network_connection_is_not_available), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSucces(Call call, String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response)) {
                     SysPicResBean sysPicResBean = new Gson().fromJson(response, SysPicResBean.class);
                     // Only code 10000 counts as success; any other code leaves the layout empty
