@@ -80,9 +80,9 @@ public class AttractionsNearbyActivity extends BaseAcitvity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    // Called after finish so the ap2/ap1 pair replaces the default close
+                    // Called after finish so the slide pair replaces the default close
                     // animation.
-                    overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -215,6 +215,6 @@ public class AttractionsNearbyActivity extends BaseAcitvity {
         super.onBackPressed();
         // Must follow super.onBackPressed, which finishes the activity, so the exit animation
         // applies.
-        overridePendingTransition(R.anim.ap2, R.anim.ap1);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

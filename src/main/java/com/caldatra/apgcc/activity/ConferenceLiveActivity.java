@@ -61,7 +61,7 @@ public class ConferenceLiveActivity extends BaseAcitvity{
                 @Override
                 public void onClick(View v) {
                     finish();
-                    overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -169,6 +169,6 @@ public class ConferenceLiveActivity extends BaseAcitvity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(R.anim.ap2, R.anim.ap1);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -57,7 +57,7 @@ public class ConferenceScheduleActivity extends BaseAcitvity implements ViewPage
                 @Override
                 public void onClick(View v) {
                     finish();
-                    overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -183,7 +183,7 @@ public class ConferenceScheduleActivity extends BaseAcitvity implements ViewPage
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(R.anim.ap2, R.anim.ap1);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ContactUsActivity extends BaseAcitvity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     ContactUsActivity.this.finish();
-                    ContactUsActivity.this.overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                    ContactUsActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -132,6 +132,6 @@ public class ContactUsActivity extends BaseAcitvity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        this.overridePendingTransition(R.anim.ap2, R.anim.ap1);
+        this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -77,7 +77,7 @@ public class HotelReservationActivity extends BaseAcitvity {
                 @Override
                 public void onClick(View v) {
                     HotelReservationActivity.this.finish();
-                    HotelReservationActivity.this.overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                    HotelReservationActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }

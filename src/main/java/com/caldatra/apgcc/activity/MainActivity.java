@@ -306,7 +306,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(MainActivity.this, clss);
         startActivity(intent);
-        overridePendingTransition(R.anim.ap2, R.anim.ap1);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MeetingTipsActivity extends BaseAcitvity {
                 public void onClick(View v) {
                     finish();
                     overridePendingTransition(
-                            R.anim.ap2, R.anim.ap1);
+                            R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -150,7 +150,7 @@ public class MeetingTipsActivity extends BaseAcitvity {
                         intent.setClass(MeetingTipsActivity.this, MeetingTipsDetailActivity.class);
                         MeetingTipsActivity.this.startActivity(intent);
                         MeetingTipsActivity.this.overridePendingTransition(
-                                R.anim.ap2, R.anim.ap1);
+                                R.anim.slide_in_right, R.anim.slide_out_left);
 
                     }
                 });
@@ -268,9 +268,9 @@ public class MeetingTipsActivity extends BaseAcitvity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Called after super.onBackPressed, so the exit uses the ap2/ap1 animations, the same as
-        // the toolbar back button.
+        // Called after super.onBackPressed, so the exit uses the slide animations, the same as the
+        // toolbar back button.
         overridePendingTransition(
-                R.anim.ap2, R.anim.ap1);
+                R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

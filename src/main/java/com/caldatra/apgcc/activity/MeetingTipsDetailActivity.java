@@ -104,7 +104,7 @@ int msgId = 0;
                 public void onClick(View v) {
                     finish();
                     overridePendingTransition(
-                            R.anim.ap2, R.anim.ap1);
+                            R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -184,6 +184,6 @@ int msgId = 0;
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(
-                R.anim.ap2, R.anim.ap1);
+                R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

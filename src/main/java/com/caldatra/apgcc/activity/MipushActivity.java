@@ -132,7 +132,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
                 public void onClick(View v) {
                     finish();
                     overridePendingTransition(
-                            R.anim.ap2, R.anim.ap1);
+                            R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -213,6 +213,6 @@ public class MipushActivity extends UmengNotifyClickActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(
-                R.anim.ap2, R.anim.ap1);
+                R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -84,7 +84,7 @@ public class BaseAcitvity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
         ActionBar actionBar = getSupportActionBar();

@@ -182,7 +182,7 @@ public class ConferenceSiteMapFragment extends Fragment {
                 intent.putExtra("img_url", url);
                 startActivity(intent);
                 // The custom transition must follow startActivity to apply to this launch.
-                getActivity().overridePendingTransition(R.anim.ap2, R.anim.ap1);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
     }
