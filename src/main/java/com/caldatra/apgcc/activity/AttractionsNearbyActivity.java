@@ -101,29 +101,29 @@ public class AttractionsNearbyActivity extends BaseAcitvity {
      */
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        WebSettings localWebSettings = progressWebView.getSettings();
+        WebSettings webSettings = progressWebView.getSettings();
         //如果访问的页面中有Javascript，则WebView必须设置支持Javascript
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDatabaseEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDatabaseEnabled(true);
         // Geolocation data goes in the app-private "database" directory; getDir creates it if it
         // does not exist yet.
         String dir = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
-        localWebSettings.setGeolocationDatabasePath(dir);
-        localWebSettings.setGeolocationEnabled(true);
-        localWebSettings.setDomStorageEnabled(true);
+        webSettings.setGeolocationDatabasePath(dir);
+        webSettings.setGeolocationEnabled(true);
+        webSettings.setDomStorageEnabled(true);
 
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
 
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setUseWideViewPort(false);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setUseWideViewPort(false);
 
         // Nothing is served from cache, so every load, including going back, goes to the network.
-        localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        localWebSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(true);
 
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);  //通过 js 打开新窗口
-        localWebSettings.setLoadsImagesAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);  //通过 js 打开新窗口
+        webSettings.setLoadsImagesAutomatically(true);
         // 设置WebViewClient类
         progressWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -97,8 +97,8 @@ public class ConferenceLiveActivity extends BaseAcitvity{
                 break;
         }
         // The app's versionName is sent to the page as the av query parameter.
-        AppVersionBean verCode = CommonUtils.getAppVersionCode(this);
-        String appVersion = verCode.versionName;
+        AppVersionBean versionBean = CommonUtils.getAppVersionCode(this);
+        String appVersion = versionBean.versionName;
         String url = "http://www.conference.example/app/liveMeeting?lang=" + lang + "&av=" + appVersion;
         progressBridgeWebView.loadUrl(url);
         // The page calls this handler by the name "download"; both names must match.

@@ -95,10 +95,10 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
         // 注册点击事件
         mRlPhotoWall.setOnClickListener(this);
 
-        String[] intentFrom = getResources().getStringArray(R.array.language_values);
+        String[] languageValues = getResources().getStringArray(R.array.language_values);
         // 判断若是英语则切换至英语的背景图片
         String language = ShareDB.getInstance().getString("language_type");
-        if (intentFrom[1].equals(language)) {
+        if (languageValues[1].equals(language)) {
             mTvBusinessGuideInquiry.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.x28));
             mRlPdf.setBackgroundResource(R.drawable.selector_home_guide_button_en);
             mRlPhotoWall.setBackgroundResource(R.drawable.selector_home_photo_button_en);

@@ -218,8 +218,8 @@ public class MeetingTipsActivity extends BaseAcitvity {
         querySysMessageList.put("pageSize", "" + pageSize);
         querySysMessageList.put("pt", "ANDROID");
         // "av" carries the app's versionName.
-        AppVersionBean verCode = CommonUtils.getAppVersionCode(this);
-        String appVersion = verCode.versionName;
+        AppVersionBean versionBean = CommonUtils.getAppVersionCode(this);
+        String appVersion = versionBean.versionName;
         querySysMessageList.put("av", appVersion);
         OKHttpUtils
                 .newInstance(this)

@@ -125,8 +125,8 @@ int msgId = 0;
 
         Map<String, String> querySysMessageDetail = new HashMap<>(4);
         querySysMessageDetail.put("msgId", "" + msgId);
-            AppVersionBean verCode = CommonUtils.getAppVersionCode(this);
-            String    appVersion = verCode.versionName;
+            AppVersionBean versionBean = CommonUtils.getAppVersionCode(this);
+            String    appVersion = versionBean.versionName;
         querySysMessageDetail.put("av", appVersion);
         OKHttpUtils
                 .newInstance(this)

@@ -67,8 +67,8 @@ public class ConferenceSiteMapFragment extends Fragment {
      */
     private void httpQuerySysPictureResource() {
         //版本号
-        AppVersionBean verCode = CommonUtils.getAppVersionCode(getActivity());
-        String appVersion = verCode.versionName;
+        AppVersionBean versionBean = CommonUtils.getAppVersionCode(getActivity());
+        String appVersion = versionBean.versionName;
         Map<String, String> querySysPicRes = new HashMap<String, String>(4);
         // Requests resources of getPictureType(); only response entries of that type are shown below.
         querySysPicRes.put("type", "" + getPictureType());
@@ -149,15 +149,15 @@ public class ConferenceSiteMapFragment extends Fragment {
         for (int i = 0; i < listData.size(); i++) {
             // Inflated with a null parent, so layout_ attributes on the root of R.layout.image are
             // not applied.
-            View home_icon = LayoutInflater.from(getActivity()).inflate(
+            View imageItem = LayoutInflater.from(getActivity()).inflate(
                     R.layout.image, null, false);
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) home_icon.findViewById(R.id.sd_conference_site_map);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageItem.findViewById(R.id.sd_conference_site_map);
             // Entries with an empty URL are skipped entirely: no view and no click handler.
             if (!TextUtils.isEmpty(listData.get(i).getImgUrl())) {
                 Uri uri = Uri.parse(listData.get(i).getImgUrl());
                 simpleDraweeView.setImageURI(uri);
                 initEvent(simpleDraweeView, listData.get(i).getImgUrl());
-                mLlConferenceSiteMap.addView(home_icon);
+                mLlConferenceSiteMap.addView(imageItem);
             }
         }
     }

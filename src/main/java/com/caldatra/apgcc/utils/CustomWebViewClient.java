@@ -8,8 +8,8 @@ import com.caldatra.apgcc.jsbridge.BridgeWebViewClient;
  */
 public class CustomWebViewClient extends BridgeWebViewClient {
 
-    public CustomWebViewClient(BridgeWebView parser) {
-        super(parser);
+    public CustomWebViewClient(BridgeWebView webView) {
+        super(webView);
     }
 
 }
