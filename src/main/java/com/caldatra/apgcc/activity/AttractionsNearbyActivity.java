@@ -57,19 +57,19 @@ public class AttractionsNearbyActivity extends BaseAcitvity {
         // find no views.
         setContentView(R.layout.activity_attractions_nearby);
         initToolbar();
-        progressBar = (ProgressBar) findViewById(R.id.pb_attarctions_nearby);  //页面加载进度条
+        progressBar = findViewById(R.id.pb_attarctions_nearby);  //页面加载进度条
         // Full width and 8 raw pixels high, not dp, so the bar looks thinner on denser screens.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 8);
         progressBar.setLayoutParams(layoutParams);
-        progressWebView = (WebView) findViewById(R.id.wv_attarctions_nearby);  //页面
+        progressWebView = findViewById(R.id.wv_attarctions_nearby);  //页面
         initWebView();
     }
 
     private void initToolbar() {
         int color = ContextCompat.getColor(this, R.color.col_7195ED);
         setImmersiveStatusBar(false, color);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setBackground(ContextCompat.getDrawable(this, R.drawable.navigation_bar_bg));
@@ -91,7 +91,7 @@ public class AttractionsNearbyActivity extends BaseAcitvity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
         if (!TextUtils.isEmpty(titleName)) {
-            TextView mTvTbTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView mTvTbTitle = findViewById(R.id.toolbar_title);
             mTvTbTitle.setText(titleName);
         }
     }

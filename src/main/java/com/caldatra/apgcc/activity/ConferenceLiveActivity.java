@@ -49,7 +49,7 @@ public class ConferenceLiveActivity extends BaseAcitvity{
         setImmersiveStatusBar(false, Color.TRANSPARENT);
         int color = ContextCompat.getColor(this, R.color.col_7195ED);
         setImmersiveStatusBar(false, color);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setBackground(ContextCompat.getDrawable(this, R.drawable.navigation_bar_bg));
@@ -70,13 +70,13 @@ public class ConferenceLiveActivity extends BaseAcitvity{
             actionBar.setDisplayShowTitleEnabled(false);
         }
        String titleName=getResources().getString(R.string.conference_live);
-        TextView mTvTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView mTvTitle = findViewById(R.id.toolbar_title);
         mTvTitle.setText(titleName);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
-        progressBridgeWebView = (ProgressBridgeWebView) findViewById(R.id.wv_conference_live);
+        progressBridgeWebView = findViewById(R.id.wv_conference_live);
         WebSettings webSettings = progressBridgeWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         progressBridgeWebView.setDefaultHandler(new DefaultHandler());

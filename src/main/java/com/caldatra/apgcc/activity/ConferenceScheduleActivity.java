@@ -45,7 +45,7 @@ public class ConferenceScheduleActivity extends BaseAcitvity implements ViewPage
     private void initToolbar() {
         int color = ContextCompat.getColor(this, R.color.col_7195ED);
         setImmersiveStatusBar(false, color);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setBackground(ContextCompat.getDrawable(this, R.drawable.navigation_bar_bg));
@@ -66,12 +66,12 @@ public class ConferenceScheduleActivity extends BaseAcitvity implements ViewPage
             actionBar.setDisplayShowTitleEnabled(false);
         }
         String titleName =getResources().getString(R.string.conference_schedule);
-        TextView mTvTbTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView mTvTbTitle = findViewById(R.id.toolbar_title);
         mTvTbTitle.setText(titleName);
     }
 
     private void initView() {
-        viewpager = (ViewPager) findViewById(R.id.vp_conference_schedule);
+        viewpager = findViewById(R.id.vp_conference_schedule);
         List<Fragment> fragments = new ArrayList<>();
         //第1个fragment
         ConferenceScheduleFragment conferenceScheduleFragmentOne = new ConferenceScheduleFragment();
@@ -118,16 +118,16 @@ public class ConferenceScheduleActivity extends BaseAcitvity implements ViewPage
     }
 
     private void initMenu() {
-        mLlArr[0] = (LinearLayout) findViewById(R.id.ll_conference_one_selector);
-        mLlArr[1] = (LinearLayout) findViewById(R.id.ll_conference_two_selector);
-        mLlArr[2] = (LinearLayout) findViewById(R.id.ll_conference_three_selector);
-        mTvMonthArr[0] = (TextView) findViewById(R.id.tv_conference_one_month);
-        mTvMonthArr[1] = (TextView) findViewById(R.id.tv_conference_two_month);
-        mTvMonthArr[2] = (TextView) findViewById(R.id.tv_conference_three_month);
+        mLlArr[0] = findViewById(R.id.ll_conference_one_selector);
+        mLlArr[1] = findViewById(R.id.ll_conference_two_selector);
+        mLlArr[2] = findViewById(R.id.ll_conference_three_selector);
+        mTvMonthArr[0] = findViewById(R.id.tv_conference_one_month);
+        mTvMonthArr[1] = findViewById(R.id.tv_conference_two_month);
+        mTvMonthArr[2] = findViewById(R.id.tv_conference_three_month);
 
-        mTvDayArr[0] = (TextView) findViewById(R.id.tv_conference_one_day);
-        mTvDayArr[1] = (TextView) findViewById(R.id.tv_conference_two_day);
-        mTvDayArr[2] = (TextView) findViewById(R.id.tv_conference_three_day);
+        mTvDayArr[0] = findViewById(R.id.tv_conference_one_day);
+        mTvDayArr[1] = findViewById(R.id.tv_conference_two_day);
+        mTvDayArr[2] = findViewById(R.id.tv_conference_three_day);
 
         mSplit[0] = findViewById(R.id.split_one);
         mSplit[1] = findViewById(R.id.split_two);

@@ -31,7 +31,7 @@ public class ContactUsActivity extends BaseAcitvity implements View.OnClickListe
     private void initToolbar() {
         int color = ContextCompat.getColor(this, R.color.col_7195ED);
         setImmersiveStatusBar(false, color);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             // 设置导航栏背景
@@ -54,12 +54,12 @@ public class ContactUsActivity extends BaseAcitvity implements View.OnClickListe
             actionBar.setDisplayShowTitleEnabled(false);
         }
         String titleName = getResources().getString(R.string.conference_secretariat);
-        TextView mTvTbTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView mTvTbTitle = findViewById(R.id.toolbar_title);
         mTvTbTitle.setText(titleName);
     }
 
     private void initView() {
-        TextView mTvTelephone = (TextView) findViewById(R.id.tv_contace_us_telephone);
+        TextView mTvTelephone = findViewById(R.id.tv_contace_us_telephone);
         mTvTelephone.setOnClickListener(this);
 
         // 传真号码
@@ -93,13 +93,13 @@ public class ContactUsActivity extends BaseAcitvity implements View.OnClickListe
         // 拼接电话号码
         mTvTelephone.setText(String.format(getResources().getString(R.string.telephone), tel));
 
-        TextView mTvFax = (TextView) findViewById(R.id.tv_contace_us_fax);
+        TextView mTvFax = findViewById(R.id.tv_contace_us_fax);
         mTvFax.setText(String.format(getResources().getString(R.string.fax), fax));
 
-        TextView mTvMailbox = (TextView) findViewById(R.id.tv_contace_us_mailbox);
+        TextView mTvMailbox = findViewById(R.id.tv_contace_us_mailbox);
         mTvMailbox.setText(String.format(getResources().getString(R.string.mailbox), mailbox));
 
-        TextView mTvAddress = (TextView) findViewById(R.id.tv_contace_us_address);
+        TextView mTvAddress = findViewById(R.id.tv_contace_us_address);
         mTvAddress.setText(String.format(getResources().getString(R.string.address), address));
     }
 

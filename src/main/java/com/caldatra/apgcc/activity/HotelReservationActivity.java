@@ -31,11 +31,11 @@ public class HotelReservationActivity extends BaseAcitvity {
         setContentView(R.layout.activity_hotel_reservation);
         // 初始化toolbar
         initToolbar();
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_hotel_title);
+        TextView mTvTitle = findViewById(R.id.tv_hotel_title);
         // 设置标题加粗
         mTvTitle.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        TextView mTvContent = (TextView) findViewById(R.id.tv_hotel_content);
+        TextView mTvContent = findViewById(R.id.tv_hotel_content);
         // 设置点击事件
         mTvContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class HotelReservationActivity extends BaseAcitvity {
     private void initToolbar() {
         int color = ContextCompat.getColor(this, R.color.col_7195ED);
         setImmersiveStatusBar(false, color);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             // 设置导航栏背景
@@ -86,7 +86,7 @@ public class HotelReservationActivity extends BaseAcitvity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
         if (!TextUtils.isEmpty(titleName)) {
-            TextView mTvTbTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView mTvTbTitle = findViewById(R.id.toolbar_title);
             mTvTbTitle.setText(titleName);
         }
     }

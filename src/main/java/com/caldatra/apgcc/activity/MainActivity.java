@@ -66,32 +66,32 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
     }
 
     private void initView() {
-        RelativeLayout mRlHomeTitle = (RelativeLayout) findViewById(R.id.rl_home_title);
+        RelativeLayout mRlHomeTitle = findViewById(R.id.rl_home_title);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mRlHomeTitle.getLayoutParams();
         lp.setMargins(0, getStatusBarHeight(), 0, 0);
         mRlHomeTitle.setLayoutParams(lp);
 
-        RelativeLayout mRlContactMe = (RelativeLayout) findViewById(R.id.rl_contact_me);
+        RelativeLayout mRlContactMe = findViewById(R.id.rl_contact_me);
         // 注册点击事件
         mRlContactMe.setOnClickListener(this);
 
-        RelativeLayout mRlMeetingTips = (RelativeLayout) findViewById(R.id.rl_meeting_tips);
+        RelativeLayout mRlMeetingTips = findViewById(R.id.rl_meeting_tips);
         // 注册点击事件
         mRlMeetingTips.setOnClickListener(this);
 
-        RelativeLayout mRlBusinessGuideInquiry = (RelativeLayout) findViewById(R.id.rl_business_guide_inquiry);
+        RelativeLayout mRlBusinessGuideInquiry = findViewById(R.id.rl_business_guide_inquiry);
         // 注册点击事件
         mRlBusinessGuideInquiry.setOnClickListener(this);
 
-        TextView mTvBusinessGuideInquiry = (TextView) findViewById(R.id.tv_business_guide_inquiry);
+        TextView mTvBusinessGuideInquiry = findViewById(R.id.tv_business_guide_inquiry);
         // 设置加粗
         mTvBusinessGuideInquiry.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        RelativeLayout mRlPdf = (RelativeLayout) findViewById(R.id.rl_pdf);
+        RelativeLayout mRlPdf = findViewById(R.id.rl_pdf);
         // 注册点击事件
         mRlPdf.setOnClickListener(this);
 
-        RelativeLayout mRlPhotoWall = (RelativeLayout) findViewById(R.id.rl_photo_wall);
+        RelativeLayout mRlPhotoWall = findViewById(R.id.rl_photo_wall);
         // 注册点击事件
         mRlPhotoWall.setOnClickListener(this);
 
@@ -104,37 +104,37 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
             mRlPhotoWall.setBackgroundResource(R.drawable.selector_home_photo_button_en);
         }
 
-        RelativeLayout mRlConferenceSchedule = (RelativeLayout) findViewById(R.id.rl_conference_schedule);
+        RelativeLayout mRlConferenceSchedule = findViewById(R.id.rl_conference_schedule);
         // 注册点击事件
         mRlConferenceSchedule.setOnClickListener(this);
 
-        TextView mTvConferenceSchedule = (TextView) findViewById(R.id.tv_conference_schedule);
+        TextView mTvConferenceSchedule = findViewById(R.id.tv_conference_schedule);
         // 设置加粗
         mTvConferenceSchedule.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        RelativeLayout mRlHotelReservation = (RelativeLayout) findViewById(R.id.rl_hotel_reservation);
+        RelativeLayout mRlHotelReservation = findViewById(R.id.rl_hotel_reservation);
         // 注册点击事件
         mRlHotelReservation.setOnClickListener(this);
-        TextView mTvHotelReservation = (TextView) findViewById(R.id.tv_hotel_reservation);
+        TextView mTvHotelReservation = findViewById(R.id.tv_hotel_reservation);
         // 设置加粗
         mTvHotelReservation.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        RelativeLayout mRlAttractionsNearby = (RelativeLayout) findViewById(R.id.rl_attractions_nearby);
+        RelativeLayout mRlAttractionsNearby = findViewById(R.id.rl_attractions_nearby);
         // 注册点击事件
         mRlAttractionsNearby.setOnClickListener(this);
-        TextView mTvAttractionsNearby = (TextView) findViewById(R.id.tv_attractions_nearby);
+        TextView mTvAttractionsNearby = findViewById(R.id.tv_attractions_nearby);
         // 设置加粗
         mTvAttractionsNearby.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        RelativeLayout mRlConferenceLive = (RelativeLayout) findViewById(R.id.rl_conference_live);
+        RelativeLayout mRlConferenceLive = findViewById(R.id.rl_conference_live);
         // 注册点击事件
         mRlConferenceLive.setOnClickListener(this);
-        TextView mTvConferenceLive = (TextView) findViewById(R.id.tv_conference_live);
+        TextView mTvConferenceLive = findViewById(R.id.tv_conference_live);
         // 设置加粗
         mTvConferenceLive.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         // 系统新消息提示
-        mTvHomeMessageNoticeTag = (TextView) findViewById(R.id.tv_home_message_notice_tag);
+        mTvHomeMessageNoticeTag = findViewById(R.id.tv_home_message_notice_tag);
     }
 
     /**

@@ -59,7 +59,7 @@ public class ConferenceSiteMapFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mLlConferenceSiteMap = (LinearLayout) view.findViewById(R.id.ll_conference_site_map);
+        mLlConferenceSiteMap = view.findViewById(R.id.ll_conference_site_map);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ConferenceSiteMapFragment extends Fragment {
     }
 
     private void showBlankHint() {
-        final RelativeLayout mRlClickImageHint = (RelativeLayout) view.findViewById(R.id.rl_click_image_hint);
+        final RelativeLayout mRlClickImageHint = view.findViewById(R.id.rl_click_image_hint);
         // 0 means the hint has not been completed yet. The flag is set to 1 only when the 3-second
         // timer fires, so leaving earlier shows the hint again next time.
         int isFirstTimeOpenMap = ShareDB.getInstance().getInt("is_first_time_open_map");
@@ -151,7 +151,7 @@ public class ConferenceSiteMapFragment extends Fragment {
             // not applied.
             View imageItem = LayoutInflater.from(getActivity()).inflate(
                     R.layout.image, null, false);
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageItem.findViewById(R.id.sd_conference_site_map);
+            SimpleDraweeView simpleDraweeView = imageItem.findViewById(R.id.sd_conference_site_map);
             // Entries with an empty URL are skipped entirely: no view and no click handler.
             if (!TextUtils.isEmpty(listData.get(i).getImgUrl())) {
                 Uri uri = Uri.parse(listData.get(i).getImgUrl());
@@ -164,11 +164,11 @@ public class ConferenceSiteMapFragment extends Fragment {
 
     private void addBlankContent() {
         View mViewBlankContent = LayoutInflater.from(getActivity()).inflate(R.layout.conference_guide_blank_content, null, false);
-        TextView mTvBlankCotent = (TextView) mViewBlankContent.findViewById(R.id.tv_blank_content);
+        TextView mTvBlankCotent = mViewBlankContent.findViewById(R.id.tv_blank_content);
 
         mTvBlankCotent.setText(getResources().getString(R.string.no_relevant_map));
 
-        ImageView mImgBlankContent = (ImageView) mViewBlankContent.findViewById(R.id.img_blank_content);
+        ImageView mImgBlankContent = mViewBlankContent.findViewById(R.id.img_blank_content);
         mImgBlankContent.setImageDrawable(getResources().getDrawable(R.drawable.map_none));
 
         mLlConferenceSiteMap.addView(mViewBlankContent);
