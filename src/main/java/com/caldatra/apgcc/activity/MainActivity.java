@@ -3,6 +3,7 @@ package com.caldatra.apgcc.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
         // 隐藏视图占位的高度
         mViewStatusBarPlace.setVisibility(View.GONE);
         // 设置沉浸式状态栏
-        setImmersiveStatusBar(false, 0);
+        setImmersiveStatusBar(false, Color.TRANSPARENT);
     }
 
     private void initView() {
@@ -242,7 +243,7 @@ public class MainActivity extends BaseAcitvity implements View.OnClickListener {
      */
     public static void openBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             Log.e("componentName = ", intent.resolveActivity(context.getPackageManager()).getClassName());

@@ -1,6 +1,7 @@
 package com.caldatra.apgcc.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
@@ -83,7 +84,7 @@ public class MeetingTipsActivity extends BaseAcitvity {
 
     private void initToolbar() {
 
-        setImmersiveStatusBar(false, 0);
+        setImmersiveStatusBar(false, Color.TRANSPARENT);
         int color = ContextCompat.getColor(this, R.color.col_7195ED);
         setImmersiveStatusBar(false, color);
 
