@@ -14,8 +14,10 @@ import com.caldatra.apgcc.activity.AttractionsNearbyActivity;
 import com.caldatra.apgcc.activity.ConferenceLiveActivity;
 import com.caldatra.apgcc.activity.ContactUsActivity;
 import com.caldatra.apgcc.activity.HotelReservationActivity;
+import com.caldatra.apgcc.utils.NoDoubleClickUtils;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContactHotelTest {
+
+    @Before
+    public void resetDoubleClickGuard() {
+        NoDoubleClickUtils.initLastClickTime();
+    }
 
     private static ShadowWebView inner(WebView webView) {
         return shadowOf((android.webkit.WebView) webView.getView());
